@@ -400,29 +400,33 @@ public class Click_to_Start extends Activity {
 			// A new list replaces the static one, so adapters built earlier keep pointing at the
 			// old list.
 			arr_tick = new ArrayList<ticktostart>();
-			for (int temp = 0; temp < nodelist.getLength(); temp++) 
-			{
-
-				Node nNode = nodelist.item(temp);
-				ticktostart tickss=new ticktostart();
-
-				Element eElement = (Element) nNode;
-				tickss.id = getNode("id", eElement);
-				tickss.name = getNode("name", eElement);
-				tickss.Applink = getNode("Applink", eElement);
-				tickss.iconlink = getNode("iconlink", eElement);
-				// the seventh entry is shown in place of this app's own link
-				if(temp==6)
+			// nodelist stays null when the download failed
+			if (nodelist != null) {
+				for (int temp = 0; temp < nodelist.getLength(); temp++) 
 				{
-					Global.appslink=tickss.Applink;
-					Global.appsname=tickss.name;
-					Global.appsicon=tickss.iconlink;
-				}
 
-				arr_tick.add(tickss);
+					Node nNode = nodelist.item(temp);
+					ticktostart tickss=new ticktostart();
+
+					Element eElement = (Element) nNode;
+					tickss.id = getNode("id", eElement);
+					tickss.name = getNode("name", eElement);
+					tickss.Applink = getNode("Applink", eElement);
+					tickss.iconlink = getNode("iconlink", eElement);
+					// the seventh entry is shown in place of this app's own link
+					if(temp==6)
+					{
+						Global.appslink=tickss.Applink;
+						Global.appsname=tickss.name;
+						Global.appsicon=tickss.iconlink;
+					}
+
+					arr_tick.add(tickss);
+				}
+				// The grid is bound before the progress dialog is dismissed; with no feed there is
+				// none, since Tickstest counts one row less than the list holds.
+				Setdata();
 			}
-			// The grid is bound before the progress dialog is dismissed.
-			Setdata();
 			pDialog.dismiss();
 		}
 	}
@@ -646,19 +650,22 @@ public class Click_to_Start extends Activity {
 
 			arr_tickgift = new ArrayList<ticktostart>();
 
-			for (int temp = 0; temp < nodelist.getLength(); temp++) 
-			{
+			// nodelist stays null when the download failed
+			if (nodelist != null) {
+				for (int temp = 0; temp < nodelist.getLength(); temp++) 
+				{
 
-				Node nNode = nodelist.item(temp);
-				ticktostart tickss=new ticktostart();
+					Node nNode = nodelist.item(temp);
+					ticktostart tickss=new ticktostart();
 
-				Element eElement = (Element) nNode;
-				tickss.id = getNode("id", eElement);
-				tickss.name = getNode("name", eElement);
-				tickss.Applink = getNode("Applink", eElement);
-				tickss.iconlink = getNode("iconlink", eElement);
+					Element eElement = (Element) nNode;
+					tickss.id = getNode("id", eElement);
+					tickss.name = getNode("name", eElement);
+					tickss.Applink = getNode("Applink", eElement);
+					tickss.iconlink = getNode("iconlink", eElement);
 
-				arr_tickgift.add(tickss);
+					arr_tickgift.add(tickss);
+				}
 			}
 			SetdataGift();
 			pDialoggift.dismiss();
