@@ -10,10 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -99,9 +102,17 @@ public class ClickToStartTest {
         assertEquals("market://details?id=com.example.mirror.camera",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // neither the market link nor the web link can be opened
+        // no store app: the web link opens where a browser takes it, else a toast tells
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        String web = "https://play.google.com/store/apps/details?id=com.example.photo.frames";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         activity.gridView.getAdapter().getView(0, null, activity.gridView).performClick();
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.gridView.getAdapter().getView(2, null, activity.gridView).performClick();
         assertEquals("Opps.. Something Wrong..!!!", ShadowToast.getTextOfLatestToast());
     }
 
