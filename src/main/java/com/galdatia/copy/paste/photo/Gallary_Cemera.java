@@ -33,8 +33,8 @@ public class Gallary_Cemera extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				pick.setType("image/*");
+				Intent pick = new Intent(Intent.ACTION_PICK);
+				pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				startActivityForResult(pick, PICK_IMAGE);
 			}
 		});
