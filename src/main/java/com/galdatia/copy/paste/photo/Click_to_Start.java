@@ -202,7 +202,7 @@ public class Click_to_Start extends Activity {
 		if (Global.isNetworkConnected(getApplicationContext())) {
 
 			Intent ExitHelp = new Intent(getApplicationContext(), ExitHelpActivity.class);
-			ExitHelp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			ExitHelp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(ExitHelp);
 
 			finish();

@@ -138,6 +138,8 @@ public class ClickToStartTest {
         activity.onBackPressed();
         Intent exit = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExitHelpActivity.class.getName(), exit.getComponent().getClassName());
+        // started from the application context, which Android refuses without a new task
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, exit.getFlags());
         assertTrue(activity.isFinishing());
 
         ExitHelpActivity exitScreen = Robolectric.buildActivity(ExitHelpActivity.class, exit).setup().get();
