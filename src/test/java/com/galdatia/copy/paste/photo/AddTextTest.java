@@ -48,7 +48,7 @@ public class AddTextTest {
     public void openWithWhitePhoto() {
         Global.imageBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         Global.imageBitmap.eraseColor(Color.WHITE);
-        activity = Robolectric.buildActivity(Add_Text.class, new Intent()).setup().visible().get();
+        activity = Robolectric.buildActivity(Add_Text.class).setup().visible().get();
         relImg = activity.findViewById(R.id.relImg);
     }
 
