@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.function.IntPredicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,12 +68,16 @@ public class AddTextTest {
         return picture;
     }
 
-    /** The bounds of what is not white in the picture; right is -1 when all is white. */
+    /** The bounds of the pixels that are ink, by default all that is not white; right is -1 when there are none. */
     private static Rect ink(Bitmap picture) {
+        return ink(picture, colour -> colour != Color.WHITE);
+    }
+
+    private static Rect ink(Bitmap picture, IntPredicate isInk) {
         Rect ink = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1);
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                if (picture.getPixel(x, y) != Color.WHITE) {
+                if (isInk.test(picture.getPixel(x, y))) {
                     ink.set(Math.min(x, ink.left), Math.min(y, ink.top), Math.max(x, ink.right), Math.max(y, ink.bottom));
                 }
             }
@@ -127,14 +132,7 @@ public class AddTextTest {
         assertEquals(Color.BLUE, ((ColorDrawable) swatch.getBackground()).getColor());
         dialog.findViewById(R.id.t1).performClick();
 
-        Bitmap picture = picture();
-        boolean blue = false;
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                blue |= picture.getPixel(x, y) == Color.BLUE;
-            }
-        }
-        assertTrue(blue);
+        assertTrue(ink(picture(), colour -> colour == Color.BLUE).right >= 0);
     }
 
     @Test
