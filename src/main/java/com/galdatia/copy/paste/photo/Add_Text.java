@@ -650,16 +650,19 @@ public class Add_Text extends Activity {
 				ByteArrayOutputStream byte1st = new ByteArrayOutputStream();
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File file = new File(SCREENSHOTS_LOCATIONS, fieName + ".png");
+				File file = new File(SCREENSHOTS_LOCATIONS, name + ".jpg");
 				Uri contentUri = Uri.fromFile(file);
 				mediaScanIntent.setData(contentUri);
-				sendBroadcast(mediaScanIntent);
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file, true);
 
-				cpture_bmp.compress(Bitmap.CompressFormat.JPEG, 40, byte1st);
-				out.write(byte1st.toByteArray());
-				out.close();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byte1st);
+				try {
+					out.write(byte1st.toByteArray());
+				} finally {
+					out.close();
+				}
+				sendBroadcast(mediaScanIntent);
 
 				Toast.makeText(getApplicationContext(), "Image saved",
 						Toast.LENGTH_SHORT).show();
@@ -783,7 +786,7 @@ public class Add_Text extends Activity {
 					doc.getDocumentElement().normalize();
 					nodelist = doc.getElementsByTagName("item");
 				} catch (Exception e) {
-					Log.e("Error", e.getMessage());
+					Log.e("Error", String.valueOf(e.getMessage()));
 					e.printStackTrace();
 				}
 				return null;

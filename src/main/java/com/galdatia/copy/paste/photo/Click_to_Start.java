@@ -240,7 +240,7 @@ public class Click_to_Start extends Activity {
 		}
 
 		public int getCount() {
-			return  CntList.size()-1;
+			return  CntList.size();
 		}
 
 		public ticktostart getItem(int position) {
@@ -385,7 +385,7 @@ public class Click_to_Start extends Activity {
 				nodelist = doc.getElementsByTagName("item");
 
 			} catch (final Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 
@@ -423,10 +423,9 @@ public class Click_to_Start extends Activity {
 
 					arr_tick.add(tickss);
 				}
-				// The grid is bound before the progress dialog is dismissed; with no feed there is
-				// none, since Tickstest counts one row less than the list holds.
-				Setdata();
 			}
+			// The grid is bound before the progress dialog is dismissed.
+			Setdata();
 			pDialog.dismiss();
 		}
 	}
@@ -635,10 +634,10 @@ public class Click_to_Start extends Activity {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				Document doc = db.parse(new InputSource(url.openStream()));
 				doc.getDocumentElement().normalize();
-				nodelist = doc.getElementsByTagName("item");
+				nodelistgift = doc.getElementsByTagName("item");
 
 			} catch (final Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 
@@ -650,12 +649,12 @@ public class Click_to_Start extends Activity {
 
 			arr_tickgift = new ArrayList<ticktostart>();
 
-			// nodelist stays null when the download failed
-			if (nodelist != null) {
-				for (int temp = 0; temp < nodelist.getLength(); temp++) 
+			// nodelistgift stays null when the download failed
+			if (nodelistgift != null) {
+				for (int temp = 0; temp < nodelistgift.getLength(); temp++) 
 				{
 
-					Node nNode = nodelist.item(temp);
+					Node nNode = nodelistgift.item(temp);
 					ticktostart tickss=new ticktostart();
 
 					Element eElement = (Element) nNode;

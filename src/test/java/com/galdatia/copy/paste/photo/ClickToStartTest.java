@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,9 +84,9 @@ public class ClickToStartTest {
     @Test
     public void listsFeedWithSeventhEntryInPlaceOfThisApp() throws Exception {
         Click_to_Start activity = startScreen();
-        // all but the last entry; this app's own row shows the seventh entry
+        // every entry; this app's own row shows the seventh entry
         assertEquals(Arrays.asList("Photo Frames", "Mirror Camera", "Color Splash", "Sticker Maker",
-                "Blur Background", "Collage Grid", "Mirror Camera"), names(activity.gridView));
+                "Blur Background", "Collage Grid", "Mirror Camera", "Photo Editor"), names(activity.gridView));
     }
 
     @Test
@@ -158,7 +157,7 @@ public class ClickToStartTest {
         Global.TicktostartURL = base + "/missing.xml";
         Global.GIFT_URL = base + "/missing.xml";
         Click_to_Start activity = startScreen();
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adView)).getChildCount());
+        assertEquals(0, activity.gridView.getChildCount());
 
         activity.findViewById(R.id.adview123).performClick();
         FeedServer.idleUntil(() -> activity.adaptergift != null);
