@@ -206,72 +206,28 @@ public class Add_Text extends Activity {
 				t21 = (TextView) textDialog.findViewById(R.id.t21);
 				t22 = (TextView) textDialog.findViewById(R.id.t22);
 				
-				Typeface FontType1 = Typeface.createFromAsset(getAssets(), "acp1.otf");
-				t1.setTypeface(FontType1);
-				
-				Typeface FontType2 = Typeface.createFromAsset(getAssets(), "acp2.ttf");
-				t2.setTypeface(FontType2);
-				
-				Typeface FontType3 = Typeface.createFromAsset(getAssets(), "acp3.ttf");
-				t3.setTypeface(FontType3);
-				
-				Typeface FontType4 = Typeface.createFromAsset(getAssets(), "acp4.ttf");
-				t4.setTypeface(FontType4);
-				
-				Typeface FontType5 = Typeface.createFromAsset(getAssets(), "acp5.otf");
-				t5.setTypeface(FontType5);
-				
-				Typeface FontType6 = Typeface.createFromAsset(getAssets(), "acp6.otf");
-				t6.setTypeface(FontType6);
-				
-				Typeface FontType7 = Typeface.createFromAsset(getAssets(), "acp7.otf");
-				t7.setTypeface(FontType7);
-				
-				Typeface FontType8 = Typeface.createFromAsset(getAssets(), "acp8.ttf");
-				t8.setTypeface(FontType8);
-				
-				Typeface FontType9 = Typeface.createFromAsset(getAssets(), "acp9.otf");
-				t9.setTypeface(FontType9);
-				
-				Typeface FontType10 = Typeface.createFromAsset(getAssets(), "acp10.ttf");
-				t10.setTypeface(FontType10);
-				
-				Typeface FontType11 = Typeface.createFromAsset(getAssets(), "acp11.ttf");
-				t11.setTypeface(FontType11);
-				
-				Typeface FontType12 = Typeface.createFromAsset(getAssets(), "acp12.ttf");
-				t12.setTypeface(FontType12);
-				
-				Typeface FontType13 = Typeface.createFromAsset(getAssets(), "acp13.ttf");
-				t13.setTypeface(FontType13);
-				
-				Typeface FontType14 = Typeface.createFromAsset(getAssets(), "acp14.otf");
-				t14.setTypeface(FontType14);
-				
-				Typeface FontType15 = Typeface.createFromAsset(getAssets(), "acp15.ttf");
-				t15.setTypeface(FontType15);
-				
-				Typeface FontType16 = Typeface.createFromAsset(getAssets(), "acp16.otf");
-				t16.setTypeface(FontType16);
-				
-				Typeface FontType17 = Typeface.createFromAsset(getAssets(), "acp17.ttf");
-				t17.setTypeface(FontType17);
-				
-				Typeface FontType18 = Typeface.createFromAsset(getAssets(), "acp18.ttf");
-				t18.setTypeface(FontType18);
-				
-				Typeface FontType19 = Typeface.createFromAsset(getAssets(), "acp19.ttf");
-				t19.setTypeface(FontType19);
-				
-				Typeface FontType20 = Typeface.createFromAsset(getAssets(), "acp20.ttf");
-				t20.setTypeface(FontType20);
-				
-				Typeface FontType21 = Typeface.createFromAsset(getAssets(), "acp1.otf");
-				t21.setTypeface(FontType21);
-				
-				Typeface FontType22 = Typeface.createFromAsset(getAssets(), "acp22.otf");
-				t22.setTypeface(FontType22);
-				
+				t1.setTypeface(Typeface.createFromAsset(getAssets(), "acp1.otf"));
+				t2.setTypeface(Typeface.createFromAsset(getAssets(), "acp2.ttf"));
+				t3.setTypeface(Typeface.createFromAsset(getAssets(), "acp3.ttf"));
+				t4.setTypeface(Typeface.createFromAsset(getAssets(), "acp4.ttf"));
+				t5.setTypeface(Typeface.createFromAsset(getAssets(), "acp5.otf"));
+				t6.setTypeface(Typeface.createFromAsset(getAssets(), "acp6.otf"));
+				t7.setTypeface(Typeface.createFromAsset(getAssets(), "acp7.otf"));
+				t8.setTypeface(Typeface.createFromAsset(getAssets(), "acp8.ttf"));
+				t9.setTypeface(Typeface.createFromAsset(getAssets(), "acp9.otf"));
+				t10.setTypeface(Typeface.createFromAsset(getAssets(), "acp10.ttf"));
+				t11.setTypeface(Typeface.createFromAsset(getAssets(), "acp11.ttf"));
+				t12.setTypeface(Typeface.createFromAsset(getAssets(), "acp12.ttf"));
+				t13.setTypeface(Typeface.createFromAsset(getAssets(), "acp13.ttf"));
+				t14.setTypeface(Typeface.createFromAsset(getAssets(), "acp14.otf"));
+				t15.setTypeface(Typeface.createFromAsset(getAssets(), "acp15.ttf"));
+				t16.setTypeface(Typeface.createFromAsset(getAssets(), "acp16.otf"));
+				t17.setTypeface(Typeface.createFromAsset(getAssets(), "acp17.ttf"));
+				t18.setTypeface(Typeface.createFromAsset(getAssets(), "acp18.ttf"));
+				t19.setTypeface(Typeface.createFromAsset(getAssets(), "acp19.ttf"));
+				t20.setTypeface(Typeface.createFromAsset(getAssets(), "acp20.ttf"));
+				t21.setTypeface(Typeface.createFromAsset(getAssets(), "acp1.otf"));
+				t22.setTypeface(Typeface.createFromAsset(getAssets(), "acp22.otf"));
 				
 				textDialog.findViewById(tattoo_id[0]).setOnClickListener(
 						new OnClickListener() {
@@ -597,7 +553,7 @@ public class Add_Text extends Activity {
 				break;
 				
 			case R.id.save:
-				View child_rel = (RelativeLayout) findViewById(R.id.relImg);
+				View child_rel = findViewById(R.id.relImg);
 				child_rel.setDrawingCacheEnabled(true);
 				cpture_bmp = child_rel.getDrawingCache();
 				fieName = UUID.randomUUID().toString();
@@ -608,10 +564,8 @@ public class Add_Text extends Activity {
 			case R.id.share:
 				child_rel1 = findViewById(R.id.relImg);
 				child_rel1.setDrawingCacheEnabled(true);
-				Bitmap bmp = child_rel1.getDrawingCache();
-				Global.share_bmp = bmp;
-				Intent a = new Intent(Add_Text.this, Share_Photo_Social.class);
-				startActivity(a);
+				Global.share_bmp = child_rel1.getDrawingCache();
+				startActivity(new Intent(Add_Text.this, Share_Photo_Social.class));
 
 				break;
 
@@ -730,7 +684,7 @@ public class Add_Text extends Activity {
 		
 		private static String getNode(String sTag, Element eElement) {
 			NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-	        Node nValue = (Node) nlList.item(0);
+	        Node nValue = nlList.item(0);
 	        return nValue.getNodeValue();
 		}
 		private void SetdataGift() {

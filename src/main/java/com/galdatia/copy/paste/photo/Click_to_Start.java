@@ -82,14 +82,13 @@ public class Click_to_Start extends Activity {
 		// This is built as a market URI so it can be compared with the Applink values in both
 		// feeds. Rows whose link equals it show Global.appsname and Global.appsicon instead of
 		// their own.
-		Global.appspackage="market://details?id="+getPackageName().toString();
+		Global.appspackage="market://details?id="+getPackageName();
 
 		// The feed is fetched only when online. Setdata is called only after the download
 		// finishes, so offline the app list view is never added.
 		if (Global.isNetworkConnected(Click_to_Start.this)) {
 
-			DownloadXML d = new DownloadXML();
-			d.execute(Global.TicktostartURL);
+			new DownloadXML().execute(Global.TicktostartURL);
 		}
 		// The interstitial is prepared here but is loaded and shown only through loadAds, which
 		// runs from onRestart.
@@ -144,8 +143,7 @@ public class Click_to_Start extends Activity {
 
 					}else {
 
-						Toast toast = Toast.makeText(getApplicationContext(),"Check Your Internet Connection", Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(getApplicationContext(),"Check Your Internet Connection", Toast.LENGTH_SHORT).show();
 					}
 				}catch (Exception e) {
 				}
@@ -217,7 +215,7 @@ public class Click_to_Start extends Activity {
 	private static String getNode(String sTag, Element eElement) {
 
 		NodeList nlList= eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 		return nValue.getNodeValue();
 	}  
 
@@ -591,12 +589,10 @@ public class Click_to_Start extends Activity {
 			}
 		});
 		if (Global.isNetworkConnected(Click_to_Start.this)) {
-			DownloadXMLGift d = new DownloadXMLGift();
-			d.execute(Global.GIFT_URL);
+			new DownloadXMLGift().execute(Global.GIFT_URL);
 		}else
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),"Opps..Check Internet Connections !!", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(getApplicationContext(),"Opps..Check Internet Connections !!", Toast.LENGTH_LONG).show();
 		}
 		dialog.show();
 	}
