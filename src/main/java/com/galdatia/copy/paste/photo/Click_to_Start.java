@@ -56,9 +56,9 @@ import galdatia.ads.ticktostart;
 public class Click_to_Start extends Activity {
 
 	Button next;
-	Animation animFadein;
-	Tickstest adapter;
-	Tickstestgift adaptergift;
+	Animation animBounce;
+	TicktostartAdapter adapter;
+	GiftAdapter adaptergift;
 	public static ArrayList<ticktostart> arr_tick = new ArrayList<ticktostart>();
 	public static ArrayList<ticktostart> arr_tickgift = new ArrayList<ticktostart>();
 	GridView gridView,gridViewgift;
@@ -131,15 +131,15 @@ public class Click_to_Start extends Activity {
 		});
 		
 		// Tapping the bouncing icon opens the gift dialog, but only when online.
-		ImageView buttons = (ImageView) findViewById(R.id.adview123);
-		buttons.setOnClickListener(new View.OnClickListener() {
+		ImageView giftIcon = (ImageView) findViewById(R.id.adview123);
+		giftIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				try
 				{
 					if (Global.isNetworkConnected(Click_to_Start.this)) {
-						Dialog();
+						showGiftDialog();
 
 					}else {
 
@@ -149,9 +149,9 @@ public class Click_to_Start extends Activity {
 				}
 			}
 		});
-		animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
+		animBounce = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.bounce);    
-		buttons.startAnimation(animFadein); 
+		giftIcon.startAnimation(animBounce); 
 	}
 
 	public void loadAds() {
@@ -178,15 +178,15 @@ public class Click_to_Start extends Activity {
 
 		if (Global.isNetworkConnected(Click_to_Start.this)) {
 
-			RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.adView);
+			RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adView);
 
-			View localView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
+			View adviewLayout = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.adview_layout, null);
 
-			localRelativeLayout.addView(localView);
+			adViewContainer.addView(adviewLayout);
 
-			gridView = (GridView) localView.findViewById(R.id.gridView1);
-			adapter = new Tickstest(arr_tick,Click_to_Start.this);
+			gridView = (GridView) adviewLayout.findViewById(R.id.gridView1);
+			adapter = new TicktostartAdapter(arr_tick,Click_to_Start.this);
 			gridView.setAdapter(adapter);
 
 		}
@@ -223,13 +223,13 @@ public class Click_to_Start extends Activity {
 	 * Adapter for the start screen grid. Tapping a row opens the store page for that row's
 	 * Applink.
 	 */
-	public class Tickstest extends ArrayAdapter<ticktostart> {
+	public class TicktostartAdapter extends ArrayAdapter<ticktostart> {
 
 		private List<ticktostart> CntList;
 
 		public ImageLoader imageLoader; 
 
-		public Tickstest(List<ticktostart> cntList,Context ctx){
+		public TicktostartAdapter(List<ticktostart> cntList,Context ctx){
 			super(ctx, R.layout.adview_listitem, cntList);
 
 			CntList = cntList;
@@ -288,8 +288,8 @@ public class Click_to_Start extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						ticktostart temp = (ticktostart) v.getTag();
-						if(temp.Applink.equalsIgnoreCase(Global.appspackage))
+						ticktostart clicked = (ticktostart) v.getTag();
+						if(clicked.Applink.equalsIgnoreCase(Global.appspackage))
 						{
 							try 
 							{
@@ -314,12 +314,12 @@ public class Click_to_Start extends Activity {
 						{
 							try 
 							{
-								Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(temp.Applink));
+								Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(clicked.Applink));
 								startActivity(goToMarket);
 							}
 							catch (Exception e) {
 								try {
-									String LinkPlayWeb=temp.Applink.replace("market://details?id=","https://play.google.com/store/apps/details?id=");
+									String LinkPlayWeb=clicked.Applink.replace("market://details?id=","https://play.google.com/store/apps/details?id=");
 									Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(LinkPlayWeb));
 									startActivity(goToMarket);
 								}
@@ -400,26 +400,26 @@ public class Click_to_Start extends Activity {
 			arr_tick = new ArrayList<ticktostart>();
 			// nodelist stays null when the download failed
 			if (nodelist != null) {
-				for (int temp = 0; temp < nodelist.getLength(); temp++) 
+				for (int i = 0; i < nodelist.getLength(); i++) 
 				{
 
-					Node nNode = nodelist.item(temp);
-					ticktostart tickss=new ticktostart();
+					Node nNode = nodelist.item(i);
+					ticktostart tick=new ticktostart();
 
 					Element eElement = (Element) nNode;
-					tickss.id = getNode("id", eElement);
-					tickss.name = getNode("name", eElement);
-					tickss.Applink = getNode("Applink", eElement);
-					tickss.iconlink = getNode("iconlink", eElement);
+					tick.id = getNode("id", eElement);
+					tick.name = getNode("name", eElement);
+					tick.Applink = getNode("Applink", eElement);
+					tick.iconlink = getNode("iconlink", eElement);
 					// the seventh entry is shown in place of this app's own link
-					if(temp==6)
+					if(i==6)
 					{
-						Global.appslink=tickss.Applink;
-						Global.appsname=tickss.name;
-						Global.appsicon=tickss.iconlink;
+						Global.appslink=tick.Applink;
+						Global.appsname=tick.name;
+						Global.appsicon=tick.iconlink;
 					}
 
-					arr_tick.add(tickss);
+					arr_tick.add(tick);
 				}
 			}
 			// The grid is bound before the progress dialog is dismissed.
@@ -430,23 +430,23 @@ public class Click_to_Start extends Activity {
 
 	/**
 	 * This rebinds gridView to the dialog's left_drawer grid. It needs dialog to already have its
-	 * content view, which Dialog sets before starting the download.
+	 * content view, which showGiftDialog sets before starting the download.
 	 */
 	private void SetdataGift() {
 
 		if (Global.isNetworkConnected(Click_to_Start.this)) {
 
 			gridView = (GridView) dialog.findViewById(R.id.left_drawer);
-			adaptergift = new Tickstestgift(arr_tickgift,Click_to_Start.this);
+			adaptergift = new GiftAdapter(arr_tickgift,Click_to_Start.this);
 			gridView.setAdapter(adaptergift);
 
 		}
 	}
 	/**
 	 * Adapter for the gift dialog. It uses the same row layout, own-app substitution and
-	 * store-opening clicks as Tickstest.
+	 * store-opening clicks as TicktostartAdapter.
 	 */
-	public class Tickstestgift extends ArrayAdapter<ticktostart> {
+	public class GiftAdapter extends ArrayAdapter<ticktostart> {
 
 		private List<ticktostart> Giftlist;
 
@@ -456,7 +456,7 @@ public class Click_to_Start extends Activity {
 		private LayoutInflater.Filter ContactFilter;
 		private Context context;
 
-		public Tickstestgift(List<ticktostart> cntList,Context ctx){
+		public GiftAdapter(List<ticktostart> cntList,Context ctx){
 			super(ctx, R.layout.adview_listitem, cntList);
 
 			Giftlist = cntList;
@@ -517,8 +517,8 @@ public class Click_to_Start extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						ticktostart temp = (ticktostart) v.getTag();
-						if(temp.Applink.equalsIgnoreCase(Global.appspackage))
+						ticktostart clicked = (ticktostart) v.getTag();
+						if(clicked.Applink.equalsIgnoreCase(Global.appspackage))
 						{
 							try 
 							{
@@ -541,12 +541,12 @@ public class Click_to_Start extends Activity {
 						{
 							try 
 							{
-								Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(temp.Applink));
+								Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(clicked.Applink));
 								startActivity(goToMarket);
 							}
 							catch (Exception e) {
 								try {
-									String LinkPlayWeb=temp.Applink.replace("market://details?id=","https://play.google.com/store/apps/details?id=");
+									String LinkPlayWeb=clicked.Applink.replace("market://details?id=","https://play.google.com/store/apps/details?id=");
 									Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(LinkPlayWeb));
 									startActivity(goToMarket);
 								}
@@ -570,7 +570,7 @@ public class Click_to_Start extends Activity {
 	 * Builds a dialog that cannot be cancelled, so only btnno closes it. The download starts
 	 * before the dialog is shown, and its results fill left_drawer once parsed.
 	 */
-	private void Dialog() {
+	private void showGiftDialog() {
 
 		dialog = new Dialog(Click_to_Start.this,R.style.FullHeightDialog);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -647,19 +647,19 @@ public class Click_to_Start extends Activity {
 
 			// nodelistgift stays null when the download failed
 			if (nodelistgift != null) {
-				for (int temp = 0; temp < nodelistgift.getLength(); temp++) 
+				for (int i = 0; i < nodelistgift.getLength(); i++) 
 				{
 
-					Node nNode = nodelistgift.item(temp);
-					ticktostart tickss=new ticktostart();
+					Node nNode = nodelistgift.item(i);
+					ticktostart tick=new ticktostart();
 
 					Element eElement = (Element) nNode;
-					tickss.id = getNode("id", eElement);
-					tickss.name = getNode("name", eElement);
-					tickss.Applink = getNode("Applink", eElement);
-					tickss.iconlink = getNode("iconlink", eElement);
+					tick.id = getNode("id", eElement);
+					tick.name = getNode("name", eElement);
+					tick.Applink = getNode("Applink", eElement);
+					tick.iconlink = getNode("iconlink", eElement);
 
-					arr_tickgift.add(tickss);
+					arr_tickgift.add(tick);
 				}
 			}
 			SetdataGift();
