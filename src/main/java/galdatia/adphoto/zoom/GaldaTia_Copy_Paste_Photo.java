@@ -47,7 +47,7 @@ public class GaldaTia_Copy_Paste_Photo extends View {
 	}
 
 	/** Adds the drawable as a new item in the middle of the view, shrunk to fit its width. */
-	public void bapu_ni_moj(Context context, Drawable drawable) {
+	public void addImage(Context context, Drawable drawable) {
 		Item item = new Item();
 		item.drawable = drawable;
 		item.x = getWidth() / 2f;

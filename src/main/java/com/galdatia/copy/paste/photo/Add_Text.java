@@ -71,23 +71,23 @@ public class Add_Text extends Activity {
 	public static ArrayList<ticktostart> arr_tickgift = new ArrayList<ticktostart>();
 	RelativeLayout relBorder, relText, relImg;
 	
-	GaldaTia_Copy_Paste_Photo photoSorter;
+	GaldaTia_Copy_Paste_Photo textLayer;
 	int txtColor = Color.BLACK;
 	PopupWindow popupWindow;
-	Bitmap cpture_bmp;
+	Bitmap capture_bmp;
 	ProgressDialog pDialoggift;
 	Dialog dialog;
-	String fieName;
+	String fileName;
 	NodeList nodelist;
 	GridView gridView;
 	ImageView edit_text;
 	InterstitialAd interstitialAds;
 	AdRequest adRequest1;
 	View child_rel1;
-	Tickstestgift adaptergift;
+	GiftAdapter adaptergift;
 	TextView t1,t2,t3,t4,t5,t6,t7,t8,t9,t10,t11,t12,t13,t14,t15,t16,t17,t18,t19,t20,t21,t22;
 	
-	int[] tattoo_id = {R.id.t1, R.id.t2, R.id.t3, R.id.t4,
+	int[] sample_ids = {R.id.t1, R.id.t2, R.id.t3, R.id.t4,
 			R.id.t5, R.id.t6, R.id.t7, R.id.t8,R.id.t9, R.id.t10,
 			R.id.t11, R.id.t12, R.id.t13, R.id.t14,R.id.t15, R.id.t16,
 			R.id.t17, R.id.t18, R.id.t19, R.id.t20,R.id.t21,R.id.t22 };
@@ -97,7 +97,7 @@ public class Add_Text extends Activity {
 			"acp11.ttf", "acp12.ttf", "acp13.ttf", "acp14.otf", "acp15.ttf","acp16.otf",
 			"acp17.ttf","acp18.ttf","acp19.ttf","acp20.ttf", "acp1.otf","acp22.otf" };
 
-	Animation animFadein;
+	Animation animBounce;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -128,16 +128,16 @@ public class Add_Text extends Activity {
 			BitmapDrawable background = new BitmapDrawable(getResources(),
 					Global.imageBitmap);
 			relImg.setBackgroundDrawable(background);
-			photoSorter = new GaldaTia_Copy_Paste_Photo(Add_Text.this, null);
+			textLayer = new GaldaTia_Copy_Paste_Photo(Add_Text.this, null);
 			relText.removeAllViews();
-			relText.addView(photoSorter);
+			relText.addView(textLayer);
 			
-			final ImageView button1 = (ImageView) findViewById(R.id.adview123);
-			button1.setOnClickListener(new OnClickListener() { 
+			final ImageView giftIcon = (ImageView) findViewById(R.id.adview123);
+			giftIcon.setOnClickListener(new OnClickListener() { 
 				public void onClick(View v) {
 					try {
 						if (Global.isNetworkConnected(Add_Text.this)) {
-							Dialog();
+							showGiftDialog();
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Check Your Internet Connection",
@@ -146,9 +146,9 @@ public class Add_Text extends Activity {
 					} catch (Exception e) {}
 				}
 			});
-			animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
+			animBounce = AnimationUtils.loadAnimation(getApplicationContext(),
 					R.anim.bounce);
-			button1.startAnimation(animFadein);
+			giftIcon.startAnimation(animBounce);
 		}
 
 		@SuppressLint("CutPasteId")
@@ -229,7 +229,7 @@ public class Add_Text extends Activity {
 				t21.setTypeface(Typeface.createFromAsset(getAssets(), "acp1.otf"));
 				t22.setTypeface(Typeface.createFromAsset(getAssets(), "acp22.otf"));
 				
-				textDialog.findViewById(tattoo_id[0]).setOnClickListener(
+				textDialog.findViewById(sample_ids[0]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -244,7 +244,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[1]).setOnClickListener(
+				textDialog.findViewById(sample_ids[1]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -258,7 +258,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[2]).setOnClickListener(
+				textDialog.findViewById(sample_ids[2]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -273,7 +273,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[3]).setOnClickListener(
+				textDialog.findViewById(sample_ids[3]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -287,7 +287,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[4]).setOnClickListener(
+				textDialog.findViewById(sample_ids[4]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -302,7 +302,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[5]).setOnClickListener(
+				textDialog.findViewById(sample_ids[5]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -316,7 +316,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[6]).setOnClickListener(
+				textDialog.findViewById(sample_ids[6]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -331,7 +331,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[7]).setOnClickListener(
+				textDialog.findViewById(sample_ids[7]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -345,7 +345,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[8]).setOnClickListener(
+				textDialog.findViewById(sample_ids[8]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -360,7 +360,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[9]).setOnClickListener(
+				textDialog.findViewById(sample_ids[9]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -374,7 +374,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[10]).setOnClickListener(
+				textDialog.findViewById(sample_ids[10]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -389,7 +389,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[11]).setOnClickListener(
+				textDialog.findViewById(sample_ids[11]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -403,7 +403,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[12]).setOnClickListener(
+				textDialog.findViewById(sample_ids[12]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -418,7 +418,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[13]).setOnClickListener(
+				textDialog.findViewById(sample_ids[13]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -432,7 +432,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[14]).setOnClickListener(
+				textDialog.findViewById(sample_ids[14]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -447,7 +447,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[15]).setOnClickListener(
+				textDialog.findViewById(sample_ids[15]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -461,7 +461,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[16]).setOnClickListener(
+				textDialog.findViewById(sample_ids[16]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -476,7 +476,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[17]).setOnClickListener(
+				textDialog.findViewById(sample_ids[17]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -490,7 +490,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[18]).setOnClickListener(
+				textDialog.findViewById(sample_ids[18]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -505,7 +505,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[19]).setOnClickListener(
+				textDialog.findViewById(sample_ids[19]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -519,7 +519,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[20]).setOnClickListener(
+				textDialog.findViewById(sample_ids[20]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -534,7 +534,7 @@ public class Add_Text extends Activity {
 								}
 							}
 						});
-				textDialog.findViewById(tattoo_id[21]).setOnClickListener(
+				textDialog.findViewById(sample_ids[21]).setOnClickListener(
 						new OnClickListener() {
 							public void onClick(View v) {
 								if (editText.getText().toString().equals("")) {
@@ -555,9 +555,9 @@ public class Add_Text extends Activity {
 			case R.id.save:
 				View child_rel = findViewById(R.id.relImg);
 				child_rel.setDrawingCacheEnabled(true);
-				cpture_bmp = child_rel.getDrawingCache();
-				fieName = UUID.randomUUID().toString();
-				SaveImage(fieName, 50, cpture_bmp);
+				capture_bmp = child_rel.getDrawingCache();
+				fileName = UUID.randomUUID().toString();
+				SaveImage(fileName, 50, capture_bmp);
 				child_rel.setDrawingCacheEnabled(false);
 				break;
 
@@ -570,7 +570,7 @@ public class Add_Text extends Activity {
 				break;
 
 			case R.id.removeText:
-				photoSorter.removeAllImages();
+				textLayer.removeAllImages();
 				loadAds();
 				break;
 			}
@@ -595,13 +595,13 @@ public class Add_Text extends Activity {
 
 			RelativeLayout child_rel = (RelativeLayout) findViewById(R.id.relImg);
 			child_rel.setDrawingCacheEnabled(true);
-			cpture_bmp = child_rel.getDrawingCache();
+			capture_bmp = child_rel.getDrawingCache();
 			try {
 				File sddir = new File(SCREENSHOTS_LOCATIONS);
 				if (!sddir.exists()) {
 					sddir.mkdirs();
 				}
-				ByteArrayOutputStream byte1st = new ByteArrayOutputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				File file = new File(SCREENSHOTS_LOCATIONS, name + ".jpg");
@@ -610,9 +610,9 @@ public class Add_Text extends Activity {
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file, true);
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byte1st);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
 				try {
-					out.write(byte1st.toByteArray());
+					out.write(bytes.toByteArray());
 				} finally {
 					out.close();
 				}
@@ -632,9 +632,9 @@ public class Add_Text extends Activity {
 			}
 		}
 
-		private void addTextView(String text, int intnumber) {
+		private void addTextView(String text, int fontIndex) {
 			Typeface face = Typeface.createFromAsset(getAssets(),
-					t_fonts[intnumber]);
+					t_fonts[fontIndex]);
 			Paint paintText = new Paint();
 			paintText.setTextSize(200f);
 			paintText.setTypeface(face);
@@ -652,8 +652,8 @@ public class Add_Text extends Activity {
 
 			canvas.drawText(text, 0.0f, finalAreaHeight, paintText);
 
-			BitmapDrawable db = new BitmapDrawable(getResources(), bmOverlay);
-			photoSorter.bapu_ni_moj(getApplicationContext(), db);
+			BitmapDrawable textDrawable = new BitmapDrawable(getResources(), bmOverlay);
+			textLayer.addImage(getApplicationContext(), textDrawable);
 
 		}
 
@@ -690,12 +690,12 @@ public class Add_Text extends Activity {
 		private void SetdataGift() {
 			if (Global.isNetworkConnected(Add_Text.this)) {
 				gridView = (GridView) dialog.findViewById(R.id.left_drawer);
-				adaptergift = new Tickstestgift(arr_tickgift, Add_Text.this);
+				adaptergift = new GiftAdapter(arr_tickgift, Add_Text.this);
 				gridView.setAdapter(adaptergift);
 			}
 		}
 
-		private void Dialog() {
+		private void showGiftDialog() {
 			dialog = new Dialog(Add_Text.this, R.style.FullHeightDialog);
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 			dialog.setCancelable(false);
@@ -751,15 +751,15 @@ public class Add_Text extends Activity {
 				arr_tickgift = new ArrayList<ticktostart>();
 				// nodelist stays null when the download failed
 				if (nodelist != null) {
-					for (int temp = 0; temp < nodelist.getLength(); temp++) {
-						Node nNode = nodelist.item(temp);
-						ticktostart tickss = new ticktostart();
+					for (int i = 0; i < nodelist.getLength(); i++) {
+						Node nNode = nodelist.item(i);
+						ticktostart tick = new ticktostart();
 						Element eElement = (Element) nNode;
-						tickss.id = getNode("id", eElement);
-						tickss.name = getNode("name", eElement);
-						tickss.Applink = getNode("Applink", eElement);
-						tickss.iconlink = getNode("iconlink", eElement);
-						arr_tickgift.add(tickss);
+						tick.id = getNode("id", eElement);
+						tick.name = getNode("name", eElement);
+						tick.Applink = getNode("Applink", eElement);
+						tick.iconlink = getNode("iconlink", eElement);
+						arr_tickgift.add(tick);
 					}
 				}
 
@@ -769,14 +769,14 @@ public class Add_Text extends Activity {
 			}
 		}
 
-		public class Tickstestgift extends ArrayAdapter<ticktostart> {
+		public class GiftAdapter extends ArrayAdapter<ticktostart> {
 			private List<ticktostart> Giftlist;
 			private List<ticktostart> OrgContactList;
 			private LayoutInflater.Filter ContactFilter;
 			public ImageLoader imageLoader;
 			private Context context;
 
-			public Tickstestgift(List<ticktostart> cntList, Context ctx) {
+			public GiftAdapter(List<ticktostart> cntList, Context ctx) {
 				super(ctx, R.layout.adview_listitem, cntList);
 				Giftlist = cntList;
 				context = ctx;
@@ -805,8 +805,8 @@ public class Add_Text extends Activity {
 				View v = convertView;
 				try {
 					final ticktostart gift = Giftlist.get(position);
-					String colorlow = gift.name;
-					String colorhigh2 = gift.iconlink;
+					String name = gift.name;
+					String iconlink = gift.iconlink;
 					String Applink = gift.Applink;
 					LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					v = inflater.inflate(R.layout.adview_listitem, null);
@@ -818,16 +818,16 @@ public class Add_Text extends Activity {
 						imageLoader
 						.DisplayImage(Global.appsicon, thumb_image);
 					} else {
-						title.setText(colorlow);
-						imageLoader.DisplayImage(colorhigh2, thumb_image);
+						title.setText(name);
+						imageLoader.DisplayImage(iconlink, thumb_image);
 					}
 					v.setTag(gift);
 					v.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ticktostart temp = (ticktostart) v.getTag();
+							ticktostart clicked = (ticktostart) v.getTag();
 							
-							if (temp.Applink.equalsIgnoreCase(Global.appspackage)) {
+							if (clicked.Applink.equalsIgnoreCase(Global.appspackage)) {
 								try {
 									Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 											Uri.parse(Global.appslink));
@@ -845,12 +845,12 @@ public class Add_Text extends Activity {
 							} else {
 								try {
 									Intent goToMarket = new Intent(Intent.ACTION_VIEW,
-											Uri.parse(temp.Applink));
+											Uri.parse(clicked.Applink));
 									startActivity(goToMarket);
 
 								} catch (Exception e) {
 									try {
-										String link = temp.Applink.replace(
+										String link = clicked.Applink.replace(
 												"market://details?id=",
 												"https://play.google.com/store/apps/details?id=");
 										Intent goToMarket = new Intent(
